@@ -1,0 +1,5 @@
+package org.bukkit.scheduler;
+
+/** Bukkit API stand-in. */
+public interface BukkitTask {
+}
