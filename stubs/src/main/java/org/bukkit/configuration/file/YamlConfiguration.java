@@ -25,7 +25,7 @@ public class YamlConfiguration extends FileConfiguration {
                 config.root.putAll(values);
             }
         } catch (IOException e) {
-            config.root.clear();
+            // Left empty, as above.
         }
         return config;
     }
