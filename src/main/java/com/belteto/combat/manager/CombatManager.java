@@ -161,7 +161,7 @@ public class CombatManager {
         // XP droplet spawn et
         int totalXp = getTotalExperience(player);
         if (totalXp > 0) {
-            ExperienceOrb orb = (ExperienceOrb) location.getWorld().spawn(location, ExperienceOrb.class);
+            ExperienceOrb orb = location.getWorld().spawn(location, ExperienceOrb.class);
             orb.setExperience(totalXp);
         }
         // Oyuncunun seviyesini ve XP barını sıfırla
