@@ -16,7 +16,7 @@ public class CombatData {
     private UUID playerId;
     private long combatEnd;
     private Map<UUID, Long> recentAttackers;
-    private UUID lastVictim;
+    private UUID lastOpponent;
 
     public CombatData(UUID playerId, long combatEnd) {
         this.playerId = playerId;

@@ -53,8 +53,8 @@ public class CombatManager {
         } else {
             playerData.setCombatEnd(endTime);
         }
-        // Each side records the other as last victim and as attacker, whichever one dealt the hit.
-        playerData.setLastVictim(damager.getUniqueId());
+        // Each side records the other as last opponent and as attacker, whichever one dealt the hit.
+        playerData.setLastOpponent(damager.getUniqueId());
 
         CombatData damagerData = combatPlayers.get(damager.getUniqueId());
         if (damagerData == null) {
@@ -63,7 +63,7 @@ public class CombatManager {
         } else {
             damagerData.setCombatEnd(endTime);
         }
-        damagerData.setLastVictim(player.getUniqueId());
+        damagerData.setLastOpponent(player.getUniqueId());
 
         // Eklenir eklenmez saldırgan olarak kaydet
         damagerData.addAttacker(player.getUniqueId());
@@ -132,9 +132,8 @@ public class CombatManager {
             return;
         }
 
-        // addToCombat sets lastVictim to the other party, so this is the last opponent. It may be
-        // null if none was set.
-        UUID lastAttacker = data.getLastVictim();
+        // addToCombat sets lastOpponent to the other party. It may be null if none was set.
+        UUID lastAttacker = data.getLastOpponent();
         combatLoggers.put(player.getUniqueId(), lastAttacker);
 
         Location location = player.getLocation();
