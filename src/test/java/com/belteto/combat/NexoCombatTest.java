@@ -14,10 +14,10 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.StandinServer;
 
 /**
- * Plays each job on the stand-in server, which loads the plug-in from plugin.yml on the class path
- * as the start does, and reads what the players were shown.
+ * Plays each feature on the stand-in server, which loads the plug-in from plugin.yml on the class
+ * path as the start does, and reads what the players were shown.
  */
-class CombatJobsTest {
+class NexoCombatTest {
 
     @TempDir
     Path folder;
